@@ -2,8 +2,12 @@ package com.dalderel.capacitor.unlockscreen;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -26,6 +30,23 @@ public class UnlockScreen extends Plugin {
         long when = System.currentTimeMillis();
 
         Intent intent = new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.setComponent(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent());
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(android.R.drawable.sym_call_incoming)
+                .setWhen(when)
+                .setFullScreenIntent(PendingIntent.getActivity(context, 0, intent, 0), true);
+        getNotificationManager(context, CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH).notify(YOUR_TAG, YOUR_ID, builder.build());
+        call.success();
+    }
+
+    private NotificationManager getNotificationManager(Context context, String channelId, int importance) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Channels exist only from API 26; each is created once and reused afterwards.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
+            manager.createNotificationChannel(new NotificationChannel(channelId, channelId, importance));
+        }
+        return manager;
     }
 
     @PluginMethod
@@ -37,10 +58,15 @@ public class UnlockScreen extends Plugin {
     public void onCall(PluginCall call) {
         Context context = getContext();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "outgoing_call")
-                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setSmallIcon(android.R.drawable.sym_call_outgoing);
+        // Same tag and id as turnScreenOn, so this replaces the incoming-call notification.
+        getNotificationManager(context, "outgoing_call", NotificationManager.IMPORTANCE_DEFAULT).notify(YOUR_TAG, YOUR_ID, builder.build());
+        call.success();
     }
 
     @PluginMethod
     public void handleVOIP(PluginCall call) {
+        turnScreenOn(call);
     }
 }
