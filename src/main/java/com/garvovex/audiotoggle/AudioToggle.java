@@ -34,5 +34,6 @@ public class AudioToggle extends Plugin {
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(false);
         }
+        call.success();
     }
 }

@@ -3,7 +3,6 @@ package com.orange.pad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +82,7 @@ public class MainActivityTest {
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         for (Object[] mode : modes) {
             JSObject data = mode[0] == null ? new JSObject() : new JSObject().put("mode", mode[0]);
-            assertNull(call("AudioToggle", "setAudioMode", data));
+            assertNotNull(call("AudioToggle", "setAudioMode", data));
             assertEquals(String.valueOf(mode[0]), mode[1], audio.getMode());
             assertEquals(String.valueOf(mode[0]), mode[2], audio.isSpeakerphoneOn());
             if ("ringtone".equals(mode[0])) {
