@@ -19,8 +19,8 @@ import com.getcapacitor.PluginMethod;
 @NativePlugin(permissions = {Manifest.permission.WAKE_LOCK, Manifest.permission.DISABLE_KEYGUARD})
 public class UnlockScreen extends Plugin {
     private Activity activity;
-    private static final int YOUR_ID = 2569;
-    private static final String YOUR_TAG = "incoming";
+    private static final int NOTIFICATION_ID = 2569;
+    private static final String NOTIFICATION_TAG = "incoming";
 
     private static final String CHANNEL_ID = "incoming_call";
 
@@ -36,7 +36,7 @@ public class UnlockScreen extends Plugin {
                 .setSmallIcon(android.R.drawable.sym_call_incoming)
                 .setWhen(when)
                 .setFullScreenIntent(PendingIntent.getActivity(context, 0, intent, 0), true);
-        getNotificationManager(context, CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH).notify(YOUR_TAG, YOUR_ID, builder.build());
+        getNotificationManager(context, CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH).notify(NOTIFICATION_TAG, NOTIFICATION_ID, builder.build());
         call.success();
     }
 
@@ -61,7 +61,7 @@ public class UnlockScreen extends Plugin {
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setSmallIcon(android.R.drawable.sym_call_outgoing);
         // Same tag and id as turnScreenOn, so this replaces the incoming-call notification.
-        getNotificationManager(context, "outgoing_call", NotificationManager.IMPORTANCE_DEFAULT).notify(YOUR_TAG, YOUR_ID, builder.build());
+        getNotificationManager(context, "outgoing_call", NotificationManager.IMPORTANCE_DEFAULT).notify(NOTIFICATION_TAG, NOTIFICATION_ID, builder.build());
         call.success();
     }
 
