@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.WindowManager.LayoutParams;
 
 import com.getcapacitor.Bridge;
 import com.getcapacitor.JSObject;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static final int SHOWN_OVER_LOCK = 0x00080080; // FLAG_KEEP_SCREEN_ON | FLAG_SHOW_WHEN_LOCKED
+    private static final int SHOWN_OVER_LOCK = LayoutParams.FLAG_KEEP_SCREEN_ON | LayoutParams.FLAG_SHOW_WHEN_LOCKED;
 
     private MainActivity activity;
     private Bridge bridge;
@@ -64,7 +65,7 @@ public class MainActivityTest {
         assertTrue(call("CapacitorKeepScreenOn", "getState", new JSObject()).getBoolean("isEnabled"));
 
         assertFalse(call("CapacitorKeepScreenOn", "disable", new JSObject()).getBoolean("isEnabled"));
-        assertEquals(0x00080000, windowFlags());
+        assertEquals(LayoutParams.FLAG_SHOW_WHEN_LOCKED, windowFlags());
         assertFalse(call("CapacitorKeepScreenOn", "getState", new JSObject()).getBoolean("isEnabled"));
     }
 
